@@ -238,14 +238,13 @@ public class ValidationService {
                         LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Error Code Business Label Map - " + errorCodeBusinessLabelMap.size());
                         LOGGER.debug("Job Processing Id - " + jobProcessingId + ", Error Code Label Map - " + errorCodeLabelMap.size());
 //						Calling validation function
-                        CsvFormulaResult csvFormulaResult = null;
                         LOGGER.debug("Job Processing Id - " + jobProcessingId + "csv validator calling start");
                         LOGGER.debug("Job Processing Id - " + jobProcessingId + "csvFileExtractorResult::" + csvFileExtractorResult
                                 + "businessRuleFilePath::" + businessRuleFilePath + "returnTableMapsSet:: "
                                 + returnTableMapsSet + "errorCodeLabelMap:: " + errorCodeLabelMap + "errorCodeBusinessLabelMap:: "
                                 + errorCodeBusinessLabelMap);
 
-                        csvFormulaResult = csvBusinessValidationProcessor.startValidation(
+                        CsvFormulaResult csvFormulaResult = csvBusinessValidationProcessor.startValidation(
                                 csvFileExtractorResult, businessRuleFilePath,
                                 jobProcessingId, returnTableMapsSet, errorCodeLabelMap, errorCodeBusinessLabelMap);
 
@@ -326,7 +325,6 @@ public class ValidationService {
         List<ErrorDetails> errorDetailsList = new ArrayList<>();
 
         for (Map.Entry<Integer, HeaderDetail> entry : headerData.entrySet()) {
-            Integer key = entry.getKey();
             HeaderDetail value = entry.getValue();
             LOGGER.debug("Key: " + value.getHeaderName() + ", Value: " + value.getHeaderVal());
             // The period picks the masters table. "092024" becomes "30/09/2024", which is before
